@@ -1,0 +1,42 @@
+package com.telveto.pm.plugins;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.telveto.pm.Plugin;
+import com.telveto.pm.PluginOption;
+import com.telveto.pm.PluginResult;
+import com.yandex.mobile.ads.common.MobileAds;
+
+/**
+ * Its only work is passing consent from AppLovinMaxPlugin.init to Yandex Mobile Ads.
+ */
+public class AppLovinMaxYandexMediationPlugin extends Plugin {
+    public void init(final PluginOption option, final PluginResult result) throws Exception {
+        result.success();
+    }
+
+    @Override
+    public void onActivityCreate(Activity activity) {
+        super.onActivityCreate(activity);
+
+        // Registered when the activity is created, so the receiver exists before init broadcasts
+        // EVENT_INIT synchronously.
+        LocalBroadcastManager.getInstance(activity).registerReceiver(
+                new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        // A missing extra reads as no consent. AppLovinMaxPlugin.init always sets
+                        // the extra, true by default.
+                        MobileAds.setUserConsent(intent.getBooleanExtra("consent", false));
+                    }
+                },
+                new IntentFilter(AppLovinMaxPlugin.EVENT_INIT)
+        );
+    }
+}

@@ -1,0 +1,25 @@
+package com.telveto.pm.plugins;
+
+import com.telveto.pm.Plugin;
+import com.telveto.pm.PluginOption;
+import com.telveto.pm.PluginResult;
+
+/**
+ * Store-independent purchase operations. Each implementation reports back through the PluginResult
+ * it is given.
+ */
+public abstract class InAppPurchasePlugin extends Plugin {
+  public abstract void init(PluginOption option, PluginResult result) throws Exception ;
+  public abstract void getProducts(PluginOption option, PluginResult result) throws Exception ;
+  public abstract void getPurchases(PluginOption option, PluginResult result) throws Exception ;
+  public abstract void consume(PluginOption option, PluginResult result) throws Exception ;
+  public abstract void purchase(PluginOption option, PluginResult result) throws Exception ;
+
+  /**
+   * Older entry point. It forwards to purchase unchanged.
+   */
+  @Deprecated
+  public void buy(PluginOption option, PluginResult result) throws Exception {
+    purchase(option, result);
+  }
+}

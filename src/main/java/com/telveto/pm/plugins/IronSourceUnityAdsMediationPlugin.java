@@ -1,0 +1,39 @@
+package com.telveto.pm.plugins;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.telveto.pm.Plugin;
+import com.unity3d.ads.metadata.MetaData;
+
+public class IronSourceUnityAdsMediationPlugin extends Plugin {
+
+    @Override
+    public void onActivityCreate(Activity activity) {
+
+        super.onActivityCreate(activity);
+
+        // Registered on every activity creation and listens for EVENT_INIT.
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+
+                // Uses the plugin's activity, not the broadcast context.
+                var metaData = new MetaData(IronSourceUnityAdsMediationPlugin.this.getActivity());
+                // A missing consent extra counts as false. commit applies the value that was set.
+                metaData.set("gdpr.consent", intent.getBooleanExtra("consent", false));
+                metaData.commit();
+
+            }
+
+        }, new IntentFilter(IronSourcePlugin.EVENT_INIT));
+
+    }
+
+}
