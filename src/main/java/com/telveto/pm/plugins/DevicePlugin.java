@@ -27,6 +27,7 @@ import com.telveto.pm.PluginResult;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -212,7 +213,7 @@ public class DevicePlugin extends Plugin {
     if (this.getApplication().getPackageManager().hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE")) {
       features.add("HPE");
     }
-    response.put("features", features);
+    response.put("features", new JSONArray(features));
 
     pluginResult.success(response);
   }
