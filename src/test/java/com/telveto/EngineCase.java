@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.telveto.app.NativeActivity;
 import com.telveto.engine.ShadowPluginResult;
 import com.telveto.pm.PluginManager;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,7 +28,11 @@ public abstract class EngineCase {
     protected NativeActivity activity;
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
+        // A new process: no receivers left from an earlier test's activity.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         controller = Robolectric.buildActivity(NativeActivity.class).setup();
         activity = controller.get();
     }
