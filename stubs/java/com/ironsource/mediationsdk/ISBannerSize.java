@@ -11,7 +11,7 @@ public class ISBannerSize {
     private final int width;
     private final int height;
 
-    public ISBannerSize(int width, int height) {
+    private ISBannerSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
