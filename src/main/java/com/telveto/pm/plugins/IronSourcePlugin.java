@@ -157,6 +157,15 @@ public class IronSourcePlugin extends Plugin {
 
     public void loadBanner(PluginOption option, PluginResult result) throws Exception {
 
+        // A banner from an earlier load leaves the screen and is destroyed before it is replaced.
+        if (_banner != null) {
+
+            _relativeLayout.removeView(_banner);
+
+            IronSource.destroyBanner(_banner);
+
+        }
+
         // The form defaults to BANNER.
         _banner = _createBanner(option.getString("form", "BANNER"));
 
@@ -241,6 +250,9 @@ public class IronSourcePlugin extends Plugin {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // align is a RelativeLayout rule and defaults to ALIGN_PARENT_BOTTOM.
             layoutParams.addRule(option.getInteger("align", RelativeLayout.ALIGN_PARENT_BOTTOM));
+
+            // A banner already on screen is moved to the new place rather than added twice.
+            _relativeLayout.removeView(_banner);
 
             _relativeLayout.addView(_banner, layoutParams);
 

@@ -63,6 +63,12 @@ public class IronSourcePluginTest extends EngineCase {
         assertEquals("success {\"height\":50,\"width\":320}", exec("IronSource", "loadBanner", "{\"form\":\"HUGE\"}"));
         assertEquals(String.format(REVENUE, "banner"), exec("IronSource", "showBanner", "{\"align\":10}"));
         assertSame(IronSourceBannerLayout.class, container().getChildAt(0).getClass());
+        // Shown again, the banner moves; a new load takes the shown one off the screen.
+        assertEquals("success {}", exec("IronSource", "showBanner", "{\"align\":12}"));
+        assertEquals(1, container().getChildCount());
+        exec("IronSource", "loadBanner", "{}");
+        assertEquals(0, container().getChildCount());
+        assertEquals(String.format(REVENUE, "banner"), exec("IronSource", "showBanner", "{}"));
         assertEquals("success {}", exec("IronSource", "hideBanner", "{}"));
         assertEquals(0, container().getChildCount());
         assertEquals("success {}", exec("IronSource", "showBanner", "{}"));
