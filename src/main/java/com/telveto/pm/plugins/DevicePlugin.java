@@ -223,8 +223,8 @@ public class DevicePlugin extends Plugin {
       PluginOption option,
       PluginResult pluginResult
   ) throws Exception {
-    // Safe insets come from the display cutout, in pixels.
-    DisplayCutout displayCutout = getActivity().getWindow()
+    // Safe insets come from the display cutout, in pixels. Before API 28 there is no cutout API.
+    DisplayCutout displayCutout = Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? null : getActivity().getWindow()
         .getDecorView()
         .getRootView()
         .getRootWindowInsets()
