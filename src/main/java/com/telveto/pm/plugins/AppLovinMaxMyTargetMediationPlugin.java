@@ -23,10 +23,15 @@ public class AppLovinMaxMyTargetMediationPlugin extends Plugin {
 
     @Override
     public void onActivityCreate(Activity activity) {
+        // The receiver is app-wide, so a recreated activity registers no second one.
+        boolean registered = getActivity() != null;
         super.onActivityCreate(activity);
+        if (registered) {
+            return;
+        }
 
-        // Registered when the activity is created, so the receiver exists before init broadcasts
-        // EVENT_INIT synchronously.
+        // Registered when the first activity is created, so the receiver exists before init
+        // broadcasts EVENT_INIT synchronously.
         LocalBroadcastManager.getInstance(activity).registerReceiver(
                 new BroadcastReceiver() {
                     @Override

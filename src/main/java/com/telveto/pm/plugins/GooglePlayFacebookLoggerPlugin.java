@@ -29,7 +29,13 @@ public class GooglePlayFacebookLoggerPlugin extends Plugin {
 
   @Override
   public void onActivityCreate(Activity activity) {
+    // The receivers are app-wide and use the current activity, so a recreated activity registers
+    // no second set.
+    boolean registered = getActivity() != null;
     super.onActivityCreate(activity);
+    if (registered) {
+      return;
+    }
 
     LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
       @Override

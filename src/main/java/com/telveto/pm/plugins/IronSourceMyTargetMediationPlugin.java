@@ -27,7 +27,12 @@ public class IronSourceMyTargetMediationPlugin extends Plugin {
     @Override
     public void onActivityCreate(Activity activity) {
 
+        // The receiver is app-wide, so a recreated activity registers no second one.
+        boolean registered = getActivity() != null;
+
         super.onActivityCreate(activity);
+
+        if (registered) return;
 
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
 

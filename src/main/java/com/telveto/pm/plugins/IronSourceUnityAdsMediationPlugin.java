@@ -16,9 +16,14 @@ public class IronSourceUnityAdsMediationPlugin extends Plugin {
     @Override
     public void onActivityCreate(Activity activity) {
 
+        // The receiver is app-wide, so a recreated activity registers no second one.
+        boolean registered = getActivity() != null;
+
         super.onActivityCreate(activity);
 
-        // Registered on every activity creation and listens for EVENT_INIT.
+        if (registered) return;
+
+        // Registered on the first activity creation and listens for EVENT_INIT.
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
 
             @Override

@@ -53,6 +53,7 @@ public class GooglePlayInAppPurchaseTest extends EngineCase {
 
     @Test
     public void purchaseAnswersThePaidPurchaseAndLogsIt() throws Exception {
+        controller.recreate();
         String gems = ready("gems2");
         assertEquals("error {\"msg\":\"The user canceled the purchase.\",\"code\":0}", exec(IAP, "purchase", gems));
         int logged = g_2.getLog().size();
@@ -60,7 +61,7 @@ public class GooglePlayInAppPurchaseTest extends EngineCase {
         assertEquals("gems2", purchase.getString("productId"));
         assertEquals(purchase.getString("purchaseToken"), new JSONObject(purchase.getString("receipt")).getString("purchaseToken"));
         assertTrue(purchase.has("transactionId") && purchase.has("signature"));
-        assertEquals("[fb_mobile_initiated_checkout, fb_mobile_purchase 1.99 USD]", g_2.getLog().subList(logged, logged + 2).toString());
+        assertEquals("[fb_mobile_initiated_checkout, fb_mobile_purchase 1.99 USD]", g_2.getLog().subList(logged, g_2.getLog().size()).toString());
     }
 
     @Test
