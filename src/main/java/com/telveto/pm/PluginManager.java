@@ -3,7 +3,6 @@ package com.telveto.pm;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.widget.FrameLayout;
 
 import java.io.InputStream;
@@ -66,9 +65,8 @@ public class PluginManager {
 
     private JSONObject _loadConfig() {
         JSONObject options = new JSONObject();
-        try {
-            AssetManager assetManager = _application.getAssets();
-            InputStream ims = assetManager.open("pm.json");
+        // The stream is closed also when reading or parsing fails.
+        try (InputStream ims = _application.getAssets().open("pm.json")) {
             // The whole asset is read into one buffer sized by available(). An empty file leaves
             // the empty config.
             int size = ims.available();
@@ -77,7 +75,6 @@ public class PluginManager {
                 String content = new String(buffer, "UTF-8");
                 options = new JSONObject(content);
             }
-            ims.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
