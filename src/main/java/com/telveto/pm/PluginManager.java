@@ -44,12 +44,12 @@ public class PluginManager {
                     // For example, "store:Billing" maps key "store" to
                     // com.telveto.pm.plugins.BillingPlugin. Entries with more than one colon use
                     // the whole string as both key and name.
-                    String[] temp = plugin.split(":");
+                    String[] parts = plugin.split(":");
                     String key = plugin;
                     String name = plugin;
-                    if (temp.length == 2) {
-                        key = temp[0];
-                        name = temp[1];
+                    if (parts.length == 2) {
+                        key = parts[0];
+                        name = parts[1];
                     }
                     // The class needs a public no-argument constructor, and a repeated key
                     // replaces the earlier plugin.

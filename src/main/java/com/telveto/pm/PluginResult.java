@@ -12,8 +12,8 @@ public class PluginResult {
 
     private final int _callbackId;
 
-    public PluginResult(int _id) {
-        _callbackId = _id;
+    public PluginResult(int callbackId) {
+        _callbackId = callbackId;
     }
 
     /**

@@ -91,15 +91,15 @@ public class IronSourcePlugin extends Plugin {
 
     public void init(PluginOption option, PluginResult result) throws Exception {
 
-        var iIntent = new Intent(EVENT_INIT);
+        var intent = new Intent(EVENT_INIT);
 
         // Consent defaults to true when the option is absent. The same default is used for
         // IronSource.setConsent below.
-        iIntent.putExtra("consent", option.getBoolean("consent", true));
+        intent.putExtra("consent", option.getBoolean("consent", true));
 
         // The synchronous send runs every mediation receiver before returning, so network consent
         // is set before IronSource.init.
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync(iIntent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync(intent);
 
         onInit.trigger();
 
