@@ -50,9 +50,9 @@ public class PluginOption {
 
     private Map<String, Object> toMap(JSONObject object) throws Exception {
         Map<String, Object> map = new HashMap<>();
-        Iterator keys = object.keys();
+        Iterator<String> keys = object.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             Object value = object.get(key);
             if (value instanceof JSONArray) {
                 value = toList((JSONArray) value);
@@ -70,9 +70,9 @@ public class PluginOption {
      */
     private Map<String, String> toMapString(JSONObject object) throws Exception {
         Map<String, String> map = new HashMap<>();
-        Iterator keys = object.keys();
+        Iterator<String> keys = object.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             map.put(key, object.getString(key));
         }
         return map;

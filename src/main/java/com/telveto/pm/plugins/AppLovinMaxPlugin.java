@@ -40,7 +40,7 @@ public class AppLovinMaxPlugin extends Plugin {
         intent.putExtra("consent", consent);
         // A synchronous send makes every mediation receiver apply consent before AppLovin consent
         // and SDK initialization below.
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync((intent));
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync(intent);
 
         onInit.trigger(() -> {
             AppLovinPrivacySettings.setHasUserConsent(consent, getActivity());

@@ -296,7 +296,7 @@ public class DevicePlugin extends Plugin {
       case NOTIFICATION_STATUS_DISABLED:
         // Need to send user to settings, cannot prompt for permissions again
         Activity activity = getActivity();
-        Intent intent = (new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS));
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         // EXTRA_APP_PACKAGE exists from API 26. Older releases read the "app_package" and
         // "app_uid" extras.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -92,11 +92,11 @@ public class FirebaseAnalyticsPlugin extends Plugin {
           if (value instanceof String) {
             parameters.putString(key, (String) value);
           } else if (value instanceof Integer) {
-            parameters.putInt(key, ((Integer) value).intValue());
+            parameters.putInt(key, (Integer) value);
           } else if (value instanceof Double) {
-            parameters.putDouble(key, ((Double) value).doubleValue());
+            parameters.putDouble(key, (Double) value);
           } else if (value instanceof Float) {
-            parameters.putFloat(key, ((Float) value).floatValue());
+            parameters.putFloat(key, (Float) value);
           }
         }
       }
