@@ -81,8 +81,7 @@ public class AdjustPlugin extends Plugin {
 
         // sendBroadcastSync runs the EVENT_INIT receivers before it returns, so they act before
         // Adjust.onCreate below.
-        Intent intent = new Intent(EVENT_INIT);
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(EVENT_INIT));
 
         String adjustAppToken = getApplicationMetaData().getString("com.telveto.pm.ADJUST_APP_TOKEN");
         AdjustConfig config = new AdjustConfig(activity, adjustAppToken, AdjustConfig.ENVIRONMENT_PRODUCTION);

@@ -109,7 +109,6 @@ public class GooglePlayInAppPurchasePlugin extends InAppPurchasePlugin implement
   public void consume(PluginOption option, PluginResult result) throws Exception {
     if (_billingClient != null) {
       final String productId = option.getString("productId");
-      final SkuDetails product = getProductById(productId);
       // Looks up the purchase among the currently owned INAPP purchases. If none matches
       // productId, the result is an error with no message.
       _billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
@@ -207,8 +206,7 @@ public class GooglePlayInAppPurchasePlugin extends InAppPurchasePlugin implement
       @Override
       public void onBillingSetupFinished(BillingResult billingResult) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-          Intent intent = new Intent(EVENT_INIT);
-          triggerEvent(intent);
+          triggerEvent(new Intent(EVENT_INIT));
           result.success();
         } else {
           result.error(billingResult.getDebugMessage());

@@ -120,10 +120,8 @@ public class IronSourcePlugin extends Plugin {
 
         IronSource.init(getActivity(), option.getString("appId"), IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);
 
-        var adQ = adQBuilder.build();
-
         // Ad quality is initialized with the same appId as IronSource.
-        IronSourceAdQuality.getInstance().initialize(getActivity(), option.getString("appId"), adQ);
+        IronSourceAdQuality.getInstance().initialize(getActivity(), option.getString("appId"), adQBuilder.build());
 
         result.success();
 
