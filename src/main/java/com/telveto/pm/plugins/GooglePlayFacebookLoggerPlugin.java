@@ -44,14 +44,14 @@ public class GooglePlayFacebookLoggerPlugin extends Plugin {
         // _logger, so this broadcast must come first.
         _logger = g_2.e(getActivity());
       }
-    }, new IntentFilter("GooglePlayInAppPurchaseEventInit"));
+    }, new IntentFilter(GooglePlayInAppPurchasePlugin.EVENT_INIT));
 
     LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         _logger.b("fb_mobile_initiated_checkout");
       }
-    }, new IntentFilter("GooglePlayInAppPurchaseEventPurchaseInitiated"));
+    }, new IntentFilter(GooglePlayInAppPurchasePlugin.EVENT_PURCHASE_INITIATED));
 
     LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
       @Override
@@ -73,6 +73,6 @@ public class GooglePlayFacebookLoggerPlugin extends Plugin {
 
         _logger.d(new BigDecimal(price.doubleValue()), currency);
       }
-    }, new IntentFilter("GooglePlayInAppPurchaseEventPurchaseComplete"));
+    }, new IntentFilter(GooglePlayInAppPurchasePlugin.EVENT_PURCHASE_COMPLETE));
   }
 }
